@@ -150,7 +150,7 @@ public class U9SDKManager {
 						String levelUpTime = String
 								.valueOf(Math.round(System.currentTimeMillis() / 1000.0));
 						Log.i("wgdbl", "levelUpTime " + levelUpTime);
-						obj.put("roleCTime", MillisecondsToSeconds(levelUpTime));
+						obj.put("roleCTime", levelUpTime);
 						obj.put("roleLevelMTime", levelUpTime);
 						SFOnlineHelper.setData(mContext, "levelup",
 								obj.toString());
