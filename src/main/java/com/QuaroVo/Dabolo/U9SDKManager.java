@@ -1,5 +1,6 @@
 package com.QuaroVo.Dabolo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -217,12 +218,17 @@ public class U9SDKManager {
 			Log.e("U9SDKMgr", "apkUrl is null. ");
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			// Only this browser activity is targeted. If it is absent, startActivity throws
-			// ActivityNotFoundException.
+			// This browser activity is tried first. If it is absent, any app that views the link
+			// opens it.
 			intent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
 
-			mContext.startActivity(intent);
+			try {
+				mContext.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				intent.setComponent(null);
+				mContext.startActivity(intent);
+			}
 		}
 
 	}
@@ -239,10 +245,13 @@ public class U9SDKManager {
 				SFOnlineHelper.exit(mActivity, new SFOnlineExitListener() {
 					@Override
 					public void onSDKExit(boolean isExit) {
-						// When isExit is false, no message is sent to the game.
+						// When isExit is false, the game's cancel method is told.
 						if (isExit) {
 							mActivity.SendMesssage(
 									mSucmethod_GameQuitCensus, "1");
+						} else {
+							mActivity.SendMesssage(
+									mCancelmethod_GameQuitCensus, "0");
 						}
 					}
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 import com.snowfish.cn.ganga.helper.SFOnlinePayResultListener;
@@ -134,6 +136,13 @@ public class U9SDKManagerTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("https://example.com/a.apk", intent.getDataString());
 		assertEquals("com.android.browser.BrowserActivity", intent.getComponent().getClassName());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/a.apk"));
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, new ResolveInfo());
+		manager.U9SDKMgr_OpenNewVersionUrl("https://example.com/a.apk");
+		assertTrue("without the stock browser any browser opens it",
+				view.filterEquals(shadowOf(activity).getNextStartedActivity()));
 	}
 
 	@Test
