@@ -270,7 +270,6 @@ public class U9SDKManager {
 	public void U9SDKMgr_GetChannelID(String mGetChannelIDMethod) {
 		Log.i("wgdbl", "======调用U9SDKMgr_GetChannelID===");
 
-		String mChannelId;
 		// UUID stays null until U9SDKMgr_InitOnCreate runs, so earlier calls only log and return.
 		if (SDKChannelID == null || ChannelID == null || DevicePlatform == null
 				|| UUID == null || mActivity == null) {
@@ -280,7 +279,7 @@ public class U9SDKManager {
 
 		// The result has the form SDKChannelID|ChannelID|DevicePlatform|UUID, for example
 		// "qipa_bt_android|DiabloBT|android|" followed by the UUID.
-		mChannelId = SDKChannelID + "|" + ChannelID + "|" + DevicePlatform
+		String mChannelId = SDKChannelID + "|" + ChannelID + "|" + DevicePlatform
 				+ "|" + UUID;
 		mActivity.SendMesssage(DownloadSceneMessageTarget,
 				mGetChannelIDMethod, mChannelId);
@@ -302,8 +301,7 @@ public class U9SDKManager {
 				// The state is matched case-insensitively. Any state other than success or fail
 				// sends nothing to the game.
 				if (stateMsg.equalsIgnoreCase("success")) {
-					String mChannelId;
-					mChannelId = SDKChannelID + "|" + ChannelID + "|"
+					String mChannelId = SDKChannelID + "|" + ChannelID + "|"
 							+ DevicePlatform + "|" + UUID;
 					mActivity.SendMesssage(DownloadSceneMessageTarget,
 							mSucmethod_Init, mChannelId);
@@ -584,11 +582,7 @@ public class U9SDKManager {
 	 * This returns the seconds field of the current minute, from 0 to 59, not epoch seconds.
 	 */
 	public int getNowSeconds() {
-		Calendar cal = Calendar.getInstance();
-		Date now = new Date();
-		cal.setTime(now);
-		int second = cal.get(Calendar.SECOND);
-		return second;
+		return Calendar.getInstance().get(Calendar.SECOND);
 	}
 
 }
