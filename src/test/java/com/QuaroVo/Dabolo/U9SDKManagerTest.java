@@ -167,7 +167,7 @@ public class U9SDKManagerTest {
 	}
 
 	@Test
-	public void rulesTheJobsRestOn() {
+	public void guardsThrottleAndShortTimestamps() {
 		int sent = logs("UnityPlayer").size();
 		new U9SDKManager(activity, activity).U9SDKMgr_GetChannelID("OnChannel");
 		assertEquals("no channel string before init", sent, logs("UnityPlayer").size());
