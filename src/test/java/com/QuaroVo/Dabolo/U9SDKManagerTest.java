@@ -57,9 +57,10 @@ public class U9SDKManagerTest {
 	}
 
 	static JSONObject data(String key) throws Exception {
+		String prefix = "setData " + key + " ";
 		for (String message : logs("SFOnlineHelper")) {
-			if (message.startsWith("setData " + key + " ")) {
-				return new JSONObject(message.substring(key.length() + 9));
+			if (message.startsWith(prefix)) {
+				return new JSONObject(message.substring(prefix.length()));
 			}
 		}
 		throw new AssertionError("no setData " + key);
